@@ -1,0 +1,18 @@
+package com.alritra.gamesdk.util;
+
+import android.util.Log;
+
+/**
+ *  SDK日志
+ */
+public class SDKLog {
+	private static final String TAG = "AlriTraSDK";
+
+	public static void i(String msg) {
+		Log.i(TAG, msg);
+	}
+
+	public static void e(String msg) {
+		Log.e(TAG, msg);
+	}
+}
