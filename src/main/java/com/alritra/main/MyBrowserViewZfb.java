@@ -240,7 +240,8 @@ public class MyBrowserViewZfb extends Activity {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				dealWithError(error.getErrorCode(),error.getDescription().toString(),request.getUrl().toString());
+				if (request.isForMainFrame())
+					dealWithError(error.getErrorCode(),error.getDescription().toString(),request.getUrl().toString());
 			}
 		});
 		
@@ -343,20 +344,25 @@ public class MyBrowserViewZfb extends Activity {
 	private class JavaScriptInterfaceA {
 		@JavascriptInterface
 		public void onMyClose() {
-			MyBrowserViewZfb.this.finish();
+			delayFinish();
 		}
 
 		@JavascriptInterface
-		public void getContent(String c) {
+		public void getContent(final String c) {
 			android.util.Log.d("Html", String.format("[%s]", c));
 			if (c != null && c.length() != 0 && c.contains("维护中")) {
 				delayFinish();
 				
-				new AlertDialog.Builder(AppContext.getIns().getGameActivity())  
-			    .setTitle("提示")  
-			    .setMessage(c)  
-			    .setPositiveButton("确定", null) 
-			    .show();
+				m_Handler.post(new Runnable() {
+					@Override
+					public void run() {
+						new AlertDialog.Builder(AppContext.getIns().getGameActivity())  
+					    .setTitle("提示")  
+					    .setMessage(c)  
+					    .setPositiveButton("确定", null) 
+					    .show();
+					}
+				});
 			}
 		}
 	}

@@ -116,6 +116,7 @@ public class MyBrowserViewZfbTest {
 	@Test
 	public void timeoutReportsToTheGamesNativeCode() {
 		MyBrowserViewZfb view = open("alipay", PAY);
+		Start.error(-2, "net::ERR_NAME_NOT_RESOLVED", "https://cdn.example.com/logo.png", false);
 		pass(4);
 		assertTrue(ShadowNativeOut.received.isEmpty());
 		pass(1);
@@ -146,7 +147,7 @@ public class MyBrowserViewZfbTest {
 	@Test
 	public void pageErrorReportsItsCodeAndNothingMoreAfter() {
 		open("alipay", PAY);
-		Start.error(-6, "net::ERR_CONNECTION_REFUSED", URL);
+		Start.error(-6, "net::ERR_CONNECTION_REFUSED", URL, true);
 		Start.closeButton.performClick();
 		pass(60);
 		assertEquals(Collections.singletonList("{\"code\":-6,\"info\":{\"error_code\":-6,"
@@ -191,6 +192,7 @@ public class MyBrowserViewZfbTest {
 		assertTrue(view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(view.isFinishing());
 		Start.js("onMyClose");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(view.isFinishing());
 
 		view = open("alipay", PAY);

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -41,7 +42,7 @@ import java.util.List;
 /**
  * The README's start: the host's part. Starts the game's activity, opens MyBrowserViewZfb from it with the
  * extras given as -Durl, -Dtag, -Dpaytype, -DjsonString, plays the browser (-Dsteps, split on '|': a URL for the
- * WebViewClient, text:PAGE for android.getContent, onMyClose, close, back, pause, error:CODE), lets the clock
+ * WebViewClient, text:PAGE for android.getContent, onMyClose, close, back, pause, error:CODE, suberror:CODE for an image on the page), lets the clock
  * pass the timeout, then prints AlriTraUtil's results (-Dstrings, split on '|', encoded and decoded).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +79,27 @@ public class Start {
 		Object bridge = shadowOf(web).getJavascriptInterface("android");
 		Method m = bridge.getClass().getMethod(method, args.length == 0 ? new Class[0] : new Class[] {String.class});
 		m.setAccessible(true);
-		m.invoke(bridge, args);
+		// as on a device, the page calls the bridge on a thread of the WebView's own
+		Throwable[] failed = new Throwable[1];
+		Thread page = new Thread(() -> {
+			try {
+				m.invoke(bridge, args);
+			} catch (InvocationTargetException e) {
+				failed[0] = e.getCause();
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		});
+		page.start();
+		page.join();
+		if (failed[0] != null) {
+			throw new Exception(failed[0]);
+		}
 	}
 
-	public static void error(int code, String description, String url) {
+	public static void error(int code, String description, String url, boolean mainFrame) {
 		WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(Start.class.getClassLoader(),
-				new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : true);
+				new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
 		shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
 			public int getErrorCode() { return code; }
 			public CharSequence getDescription() { return description; }
@@ -133,7 +149,9 @@ public class Start {
 			if (step.startsWith("text:")) {
 				js("getContent", step.substring(5));
 			} else if (step.startsWith("error:")) {
-				error(Integer.parseInt(step.substring(6)), "net::ERR_FAILED", loaded);
+				error(Integer.parseInt(step.substring(6)), "net::ERR_FAILED", loaded, true);
+			} else if (step.startsWith("suberror:")) {
+				error(Integer.parseInt(step.substring(9)), "net::ERR_FAILED", loaded + "/icon.png", false);
 			} else if (step.equals("onMyClose")) {
 				js("onMyClose");
 			} else if (step.equals("close")) {
