@@ -42,8 +42,9 @@ import java.util.List;
 /**
  * The README's start: the host's part. Starts the game's activity, opens MyBrowserViewZfb from it with the
  * extras given as -Durl, -Dtag, -Dpaytype, -DjsonString, plays the browser (-Dsteps, split on '|': a URL for the
- * WebViewClient, text:PAGE for android.getContent, onMyClose, close, back, pause, error:CODE, suberror:CODE for an image on the page), lets the clock
- * pass the timeout, then prints AlriTraUtil's results (-Dstrings, split on '|', encoded and decoded).
+ * WebViewClient, text:PAGE for android.getContent, onMyClose, close, back, pause, error:CODE, suberror:CODE for
+ * an image on the page), lets the clock pass the timeout, then prints AlriTraUtil's results (-Dstrings, split on
+ * '|', encoded and decoded).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
