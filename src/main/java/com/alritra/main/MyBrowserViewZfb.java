@@ -167,7 +167,7 @@ public class MyBrowserViewZfb extends Activity {
 			setting.setBuiltInZoomControls(false);
 		}
 		
-		webView.addJavascriptInterface(new JavaScriptInterfaceA(), "android");
+		webView.addJavascriptInterface(new JavaScriptBridge(), "android");
 
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -341,7 +341,7 @@ public class MyBrowserViewZfb extends Activity {
 		return super.onKeyDown(keyCode,event);   
     }
     //js bridge
-	private class JavaScriptInterfaceA {
+	private class JavaScriptBridge {
 		@JavascriptInterface
 		public void onMyClose() {
 			delayFinish();
