@@ -39,8 +39,8 @@ public class MyBrowserViewZfb extends Activity {
 	private boolean _isReceiveError;
 	private Handler m_Handler = new Handler();
 	private static Activity instance = null;
-    private Runnable timeoutRunable;
-	private static Runnable runable = new Runnable() {
+    private Runnable timeoutRunnable;
+	private static Runnable finishRunnable = new Runnable() {
 		@Override
 		public void run() {
 			instance.finish();
@@ -250,7 +250,7 @@ public class MyBrowserViewZfb extends Activity {
 		webView.loadUrl(httpUrl);
 		MyBrowserViewZfb.context = this; 
 		
-		timeoutRunable = new Runnable() {
+		timeoutRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if (webView != null) {
@@ -266,11 +266,11 @@ public class MyBrowserViewZfb extends Activity {
 			resultBean.timeout = 20;
 		}
 		
-		m_Handler.postDelayed(timeoutRunable, resultBean.timeout * 1000);
+		m_Handler.postDelayed(timeoutRunnable, resultBean.timeout * 1000);
 	}
 	
 	private void dealWithError(int errorCode, String description, String urlStr) {
-		cancelTimeoutRunable();
+		cancelTimeoutRunnable();
 		
 		_isReceiveError = true;
 		String reason = "{\"error_code\":"+errorCode+",\"description\":\""+description+"\",\"url\":\""+urlStr+"\"}";
@@ -279,13 +279,13 @@ public class MyBrowserViewZfb extends Activity {
 	}
 	
 	protected void delayFinish() {
-		m_Handler.postDelayed(runable, 0);
+		m_Handler.postDelayed(finishRunnable, 0);
 	}
 
 	@Override
 	protected void onDestroy() {
 		Log.i("zdelete", "my Brower view zfb  is destroy .................");
-		m_Handler.removeCallbacks(runable);
+		m_Handler.removeCallbacks(finishRunnable);
 		webView.destroy();
 		
 		super.onDestroy();
@@ -318,17 +318,17 @@ public class MyBrowserViewZfb extends Activity {
 		}
 	}
 
-	private void cancelTimeoutRunable() {
-		if (timeoutRunable != null && m_Handler != null) {
-			m_Handler.removeCallbacks(timeoutRunable);
-			timeoutRunable = null;
+	private void cancelTimeoutRunnable() {
+		if (timeoutRunnable != null && m_Handler != null) {
+			m_Handler.removeCallbacks(timeoutRunnable);
+			timeoutRunnable = null;
 		}
 	}
 	
 	@Override
 	public void finish() {
 		removeAll();
-		cancelTimeoutRunable();
+		cancelTimeoutRunnable();
 		
 		super.finish();
 	}
