@@ -109,18 +109,18 @@ public class MyBrowserViewZfb extends Activity {
 		MyBrowserViewZfb.instance = this;
 		setContentView(R.layout.webview);
 		
-		imgZFB = (ImageView)findViewById(R.id.imgZfb);
-		imgWX = (ImageView)findViewById(R.id.imgWx);
-		descBG = (ImageView)findViewById(R.id.descBG);
+		imgZFB = findViewById(R.id.imgZfb);
+		imgWX = findViewById(R.id.imgWx);
+		descBG = findViewById(R.id.descBG);
 		
-		m_progress = (ProgressBar)findViewById(R.id.progressBar);
-		textTip = (TextView)findViewById(R.id.tv21);
-		actTip = (TextView)findViewById(R.id.acttip);
+		m_progress = findViewById(R.id.progressBar);
+		textTip = findViewById(R.id.tv21);
+		actTip = findViewById(R.id.acttip);
 		
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 
 		final View titleView = findViewById(R.id.titleLayout);
-		ImageButton btn = (ImageButton) this.findViewById(R.id.closeButton);
+		ImageButton btn = this.findViewById(R.id.closeButton);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MyBrowserViewZfb.this.finish();
