@@ -180,7 +180,7 @@ public class MyBrowserViewZfb extends Activity {
 
 						try {
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(url);
 							intent.setData(content_url);
 							AppContext.getIns().getGameActivity()
@@ -203,7 +203,7 @@ public class MyBrowserViewZfb extends Activity {
 	
 							Intent intent = Intent.parseUri(url,
 									Intent.URI_INTENT_SCHEME);
-							intent.addCategory("android.intent.category.BROWSABLE");
+							intent.addCategory(Intent.CATEGORY_BROWSABLE);
 							intent.setComponent(null);
 							intent.setSelector(null);
 	
@@ -349,7 +349,7 @@ public class MyBrowserViewZfb extends Activity {
 
 		@JavascriptInterface
 		public void getContent(final String c) {
-			android.util.Log.d("Html", String.format("[%s]", c));
+			Log.d("Html", String.format("[%s]", c));
 			if (c != null && c.length() != 0 && c.contains("维护中")) {
 				delayFinish();
 				
