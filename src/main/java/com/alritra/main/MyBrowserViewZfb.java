@@ -181,8 +181,7 @@ public class MyBrowserViewZfb extends Activity {
 						try {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
-							Uri content_url = Uri.parse(url);
-							intent.setData(content_url);
+							intent.setData(Uri.parse(url));
 							AppContext.getIns().getGameActivity()
 									.startActivity(intent);
 						} catch (Exception e) {
@@ -294,15 +293,13 @@ public class MyBrowserViewZfb extends Activity {
 	public int getFrameSize_x(){
 		DisplayMetrics mDisplayMetrics=new DisplayMetrics(); 
 		this.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		int W = mDisplayMetrics.widthPixels;
-		return W;
+		return mDisplayMetrics.widthPixels;
 	}
 
 	public int getFrameSize_y(){
 		DisplayMetrics mDisplayMetrics=new DisplayMetrics(); 
 		this.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		int H = mDisplayMetrics.heightPixels;
-		return H;
+		return mDisplayMetrics.heightPixels;
 	}
 
 	@Override

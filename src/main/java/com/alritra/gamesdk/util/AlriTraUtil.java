@@ -192,24 +192,18 @@ public class AlriTraUtil {
 	 */
 	public static boolean isServiceStarted(Context context,String className){
 		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		boolean isStarted = false;
 		boolean isInList = false;
 		// Only the first 50 running services are scanned, so a service beyond that limit reports
 		// false. The name must be the fully qualified class name, and a null context or className
 		// throws.
 		List<ActivityManager.RunningServiceInfo> mServiceList = mActivityManager.getRunningServices(50);
 		for(int i = 0; i < mServiceList.size(); i++){
-			if(className.equals(mServiceList.get(i).service.getClassName()) == true){
+			if(className.equals(mServiceList.get(i).service.getClassName())){
 				isInList = true;
 				break;
 			}
 		}
-		if(isInList){
-			isStarted = true;
-		}else{
-			isStarted = false;
-		}
-		return isStarted;
+		return isInList;
 	}
 
 	/**
