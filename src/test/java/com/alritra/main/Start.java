@@ -186,18 +186,18 @@ public class Start {
 
 		for (String s : System.getProperty("strings", "hello|").split("\\|", -1)) {
 			String encoded = AlriTraUtil.desEncodeString(s);
-			System.out.println("U1 \"" + s + "\" encoded \"" + encoded + "\" decoded \"" + AlriTraUtil.desDecodeString(encoded) + "\"");
+			System.out.println("desEncodeString \"" + s + "\" encoded \"" + encoded + "\" decoded \"" + AlriTraUtil.desDecodeString(encoded) + "\"");
 		}
-		System.out.println("U2 getDeviceId " + AlriTraUtil.getDeviceId() + ", getDeviceId(ctx) " + AlriTraUtil.getDeviceId(game)
+		System.out.println("getDeviceId " + AlriTraUtil.getDeviceId() + ", getDeviceId(ctx) " + AlriTraUtil.getDeviceId(game)
 				+ ", getEncryptMac " + AlriTraUtil.getEncryptMac() + ", getUUID " + AlriTraUtil.getUUID() + " and again " + AlriTraUtil.getUUID()
 				+ ", getCpuId \"" + AlriTraUtil.getCpuId() + "\", getPhoneNum \"" + AlriTraUtil.getPhoneNum() + "\"");
-		System.out.println("U3 getIMEI " + AlriTraUtil.getIMEI() + ", getIMSI " + AlriTraUtil.getIMSI() + ", getICCID " + AlriTraUtil.getICCID()
+		System.out.println("getIMEI " + AlriTraUtil.getIMEI() + ", getIMSI " + AlriTraUtil.getIMSI() + ", getICCID " + AlriTraUtil.getICCID()
 				+ ", getAndroidId " + AlriTraUtil.getAndroidId());
-		System.out.println("U4 getPhoneType " + AlriTraUtil.getPhoneType() + ", isValidSIM " + AlriTraUtil.isValidSIM()
+		System.out.println("getPhoneType " + AlriTraUtil.getPhoneType() + ", isValidSIM " + AlriTraUtil.isValidSIM()
 				+ ", getDeviceName " + AlriTraUtil.getDeviceName() + ", getSDKVer " + AlriTraUtil.getSDKVer());
-		System.out.println("U5 getMetaValue ALRITRA_CHANNEL " + AlriTraUtil.getMetaValue(game, "ALRITRA_CHANNEL"));
-		System.out.println("U6 isServiceStarted " + AlriTraUtil.isServiceStarted(game, "com.alritra.PayService"));
-		System.out.println("U7 getVersion " + AlriTraUtil.getVersion(game) + ", getPackageName " + AlriTraUtil.getPackageName()
+		System.out.println("getMetaValue ALRITRA_CHANNEL " + AlriTraUtil.getMetaValue(game, "ALRITRA_CHANNEL"));
+		System.out.println("isServiceStarted " + AlriTraUtil.isServiceStarted(game, "com.alritra.PayService"));
+		System.out.println("getVersion " + AlriTraUtil.getVersion(game) + ", getPackageName " + AlriTraUtil.getPackageName()
 				+ ", getPackageVersionCode " + AlriTraUtil.getPackageVersionCode());
 	}
 }
